@@ -40,14 +40,16 @@ public class YattecFramework extends JFrame {
             //Centro la finestra.
             this.setLocationRelativeTo(null);
             
-            //Costruisco le 5 finestre (tab).
+            //Costruisco le 6 finestre (tab).
+            pan0 = new YattecCompile(key, endpoint, username, pwd, loginhost);
             pan1 = new YattecRun(ext, key, endpoint, username, pwd, loginhost);
             pan2 = new YattecMng(ext, key, endpoint, username, pwd, loginhost);
             pan3 = new YattecMngParam(ext, key, endpoint, username, pwd, loginhost);
             pan4 = new YattecUddi(key, endpoint, inquiryURL, publishURL, businessKey, username, pwd, loginhost);
             pan5 = new YattecHelp(key, endpoint, username, pwd, loginhost);
             
-            //Aggiunge le 5 tab al framework.
+            //Aggiunge le 6 tab al framework.
+            tabbedPane.addTab("Compile", null, pan0, null);
             tabbedPane.addTab("Run Applications", null, pan1, null);
             tabbedPane.addTab("Manage Single Jobs", null, pan2, null);
             tabbedPane.addTab("Manage Multiple Jobs", null, pan3, null);

@@ -53,6 +53,7 @@ public class YattecLogin extends javax.swing.JFrame {
         this.businessKey=config.getProperty("businessKey");
         this.inquiryURL=config.getProperty("inquiryURL");
         this.publishURL=config.getProperty("publishURL");
+        this.loginhost=config.getProperty("loginhost",this.loginhost);
         if(this.endpoint==null)
            this.endpoint="gateway.example:8080";
         if(this.businessKey==null)
