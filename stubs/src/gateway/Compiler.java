@@ -32,7 +32,7 @@ public class Compiler {
                 return name + "\nNO_MAKEFILE_OR_WRONG_FORMAT";
             }
             made = new File(project, name);
-            code = Store.exec(project, null, log, "make");
+            code = Store.exec(project, null, log, "make", "-s");
         } else {
             code = Store.exec(build, null, log, ext.equals(".c") ? "cc" : "gfortran", "-o", name, src.getName());
         }
