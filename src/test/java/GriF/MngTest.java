@@ -35,12 +35,7 @@ public class MngTest {
     }
 
     int row() {
-        for (int i = 0; i < list.getModel().getSize(); i++) {
-            if (list.getModel().getElementAt(i).toString().endsWith(": " + url)) {
-                return i;
-            }
-        }
-        return -1;
+        return MngParamTest.row(list, url);
     }
 
     @Test
