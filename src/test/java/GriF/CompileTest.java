@@ -52,12 +52,14 @@ public class CompileTest {
     }
 
     @Test
-    public void savesAndClearsTheLog() throws Exception {
+    public void savesAndClearsTheLogAndAsksBeforeLogout() throws Exception {
         Gui.click(panel, "Load and Compile", write("notes.txt", "x"));
         File saved = new File(dir, "log.txt");
         Gui.click(panel, "Save", saved);
         assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("neither in .tar.gz nor in .f or .c format."));
         Gui.click(panel, "Clear");
         assertEquals("", Gui.log(panel));
+        assertEquals(java.util.Arrays.asList("This operation will close YC."), Gui.click(panel, "Logout", javax.swing.JOptionPane.CANCEL_OPTION));
+        assertTrue(panel.isDisplayable());
     }
 }
