@@ -247,13 +247,18 @@ public class YattecCompile extends javax.swing.JPanel {
                 
                 logPane.append("\n");
 
-                logPane.write(fw);
-                fw.close();
+                try {
+                    logPane.write(fw);
+                } finally {
+                    fw.close();
+                }
                 logPane.append("Information has been saved in: "+f.getName()+"\n");
                 
                 logPane.setCaretPosition(logPane.getText().length()-1);
             } catch (Exception e) {
             System.err.println(e);
+            logPane.append("\nError: Information could not be saved in: "+f.getName()+"\n");
+            logPane.setCaretPosition(logPane.getText().length()-1);
             }
         }
     }
@@ -306,8 +311,11 @@ public class YattecCompile extends javax.swing.JPanel {
                 
                 try {
                     java.io.FileOutputStream fos = new java.io.FileOutputStream(f);
-                    ret.writeTo(fos);
-                    fos.close();
+                    try {
+                        ret.writeTo(fos);
+                    } finally {
+                        fos.close();
+                    }
                     
                     if(f.length() > 0) {
                         //Cancellazione file eseguibile
@@ -326,19 +334,22 @@ public class YattecCompile extends javax.swing.JPanel {
                         
                         logPane.append("\n\nThe new compiled application has been saved as '"+f.getName()+"'.\n");
                         logPane.setCaretPosition(logPane.getText().length()-1);
+                        btnGetBinary.setEnabled(false);
                     }
                     else {
                     logPane.append("\n\nNetwork Error.");
                     logPane.setCaretPosition(logPane.getText().length()-1);  
                     }
-                } catch (Exception e) {}  
+                } catch (Exception e) {
+                    logPane.append("\n\nError: The binary could not be saved as '"+f.getName()+"'. Please try again.");
+                    logPane.setCaretPosition(logPane.getText().length()-1);
+                }  
             } catch (Exception e) {
             logPane.append("\nNetwork Error.");
             logPane.setCaretPosition(logPane.getText().length()-1);  
             setCursor(null);
             }
             btnLoadCompile.setEnabled(true);
-            btnGetBinary.setEnabled(false);
         }
     }
     
@@ -469,6 +480,7 @@ public class YattecCompile extends javax.swing.JPanel {
                 lblName1.setText(first+" "+last);
             }
             } catch (Exception e) {
+            lblName1.setText("Network Error.");
             }
     }
     

@@ -200,7 +200,9 @@ public class YattecHelp extends javax.swing.JPanel {
             else
                 this.lblName1.setText("MITM. You have been logged.");
         }
-        catch(Exception e){}
+        catch(Exception e){
+            this.lblName1.setText("Network Error.");
+        }
     }
     
     class Task extends SwingWorker<Void, Void> {
@@ -238,13 +240,13 @@ public class YattecHelp extends javax.swing.JPanel {
         if(subject.contains("\n"))
             subject=subject.replaceAll("\n"," ");
         if(subject.length()>100)
-            subject=subject.substring(0,99);
+            subject=subject.substring(0,100);
         if(message.contains("'"))
             message=message.replaceAll("'"," ");
         if(message.contains("\n"))
             message=message.replaceAll("\n"," ");
         if(message.length()>1500)
-            message=message.substring(0,1499);
+            message=message.substring(0,1500);
         if(!subject.equals("")&& !message.equals("")){
             this.WSname="Feedback";
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -137,7 +137,7 @@ public class YattecLogin extends javax.swing.JFrame {
                                                    
     
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-        String res="";
+        String res=null;
         String pass="";
         username=new String(this.jTextField1.getText());
         pwd=new String(this.jPasswordField1.getPassword());  
@@ -159,6 +159,11 @@ public class YattecLogin extends javax.swing.JFrame {
                 ext=exit[2];
             }
             catch(Exception e) {         
+                //An empty answer is an unknown user; no answer, or one of fewer than three fields, is an error.
+                if(!"".equals(res)){
+                    JOptionPane.showMessageDialog(null,"Network Error.","Error",JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
             }
             if(!pass.equals("")){
                 if(pwd.equals(pass)){

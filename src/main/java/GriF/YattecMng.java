@@ -225,12 +225,17 @@ public class YattecMng extends javax.swing.JPanel {
             try {
                 FileWriter fw = new FileWriter(f.toString());
                 logPane.append("\n");
-                logPane.write(fw);
-                fw.close();
+                try {
+                    logPane.write(fw);
+                } finally {
+                    fw.close();
+                }
                 logPane.append("Information has been saved in: " + f.getName() + "\n");
                 logPane.setCaretPosition(logPane.getText().length() - 1);
             } catch (Exception e) {
                 System.err.println(e);
+                logPane.append("\nError: Information could not be saved in: " + f.getName() + "\n");
+                logPane.setCaretPosition(logPane.getText().length() - 1);
             }
         }
     }
@@ -420,8 +425,11 @@ public class YattecMng extends javax.swing.JPanel {
                                 javax.activation.DataHandler ret = (javax.activation.DataHandler) call.invoke(new Object[]{username, pwd, key, WSname, myurl});
                                 try {
                                     java.io.FileOutputStream fos = new java.io.FileOutputStream(f);
-                                    ret.writeTo(fos);
-                                    fos.close();
+                                    try {
+                                        ret.writeTo(fos);
+                                    } finally {
+                                        fos.close();
+                                    }
                                     if (!(f.length() > 0)) {
                                         logPane.append("\n\nNetwork Error.");
                                         logPane.setCaretPosition(logPane.getText().length() - 1);
@@ -430,6 +438,8 @@ public class YattecMng extends javax.swing.JPanel {
                                         logPane.setCaretPosition(logPane.getText().length() - 1);
                                     }
                                 } catch (Exception e) {
+                                    logPane.append("\n\nError: The results for the Grid Job " + myurl + " could not be saved in " + f.getName() + ".\n");
+                                    logPane.setCaretPosition(logPane.getText().length() - 1);
                                 }
                             } catch (Exception e) {
                                 logPane.append("\nNetwork Error.");
@@ -478,6 +488,7 @@ public class YattecMng extends javax.swing.JPanel {
                 lblName1.setText("MITM. You have been logged.");
             }
         } catch (Exception e) {
+            lblName1.setText("Network Error.");
         }
     }
 

@@ -24,7 +24,7 @@ public class YattecMngParam extends javax.swing.JPanel {
     private String endpoint_welcome = "", endpoint_DB = "", endpoint_result = "", endpoint_result_param = "";
     private javax.swing.JFileChooser fileSaveChooser = new javax.swing.JFileChooser(System.getProperty("user.dir"));
     private javax.swing.JFileChooser fileResultChooser = new javax.swing.JFileChooser(System.getProperty("user.dir"));
-    private javax.swing.JFileChooser dirResultChooser = new javax.swing.JFileChooser(System.getProperty("."));
+    private javax.swing.JFileChooser dirResultChooser = new javax.swing.JFileChooser(System.getProperty("user.dir"));
     private javax.swing.DefaultListModel listModeljobs = new javax.swing.DefaultListModel();
     private javax.swing.DefaultListModel listModeljobsSub = new javax.swing.DefaultListModel();
     private boolean run = true;
@@ -247,12 +247,17 @@ public class YattecMngParam extends javax.swing.JPanel {
             try {
                 FileWriter fw = new FileWriter(f.toString());
                 logPane.append("\n");
-                logPane.write(fw);
-                fw.close();
+                try {
+                    logPane.write(fw);
+                } finally {
+                    fw.close();
+                }
                 logPane.append("Information has been saved in: " + f.getName() + "\n");
                 logPane.setCaretPosition(logPane.getText().length() - 1);
             } catch (Exception e) {
                 System.err.println(e);
+                logPane.append("\nError: Information could not be saved in: " + f.getName() + "\n");
+                logPane.setCaretPosition(logPane.getText().length() - 1);
             }
         }
     }
@@ -339,6 +344,9 @@ public class YattecMngParam extends javax.swing.JPanel {
                             logPane.setCaretPosition(logPane.getText().length() - 1);
                         }
                     } catch (Exception e) {
+                        logPane.append("\nNetwork Error.");
+                        logPane.setCaretPosition(logPane.getText().length() - 1);
+                        this.setCursor(null);
                     }
                 }
             }
@@ -570,6 +578,7 @@ public class YattecMngParam extends javax.swing.JPanel {
                             call.addParameter("url", org.apache.axis.encoding.XMLType.XSD_STRING, javax.xml.rpc.ParameterMode.IN);
                             javax.activation.DataHandler[] ret = (javax.activation.DataHandler[]) call.invoke(new Object[]{username, pwd, key, WSname, myurl});
                             if (ret != null) {
+                                int failed = 0;
                                 for (int i = 0; i < ret.length; i++) {
                                     try {
                                         // the i-th attachment belongs to the i-th subjob that is Done and not yet retrieved
@@ -588,12 +597,20 @@ public class YattecMngParam extends javax.swing.JPanel {
                                             continue;
                                         }
                                         java.io.FileOutputStream fos = new java.io.FileOutputStream(f);
-                                        ret[i].writeTo(fos);
-                                        fos.close();
+                                        try {
+                                            ret[i].writeTo(fos);
+                                        } finally {
+                                            fos.close();
+                                        }
                                     } catch (Exception e) {
+                                        failed++;
                                     }
                                 }
-                                logPane.append("\n\nAll the file results for the Grid job: " + myurl + " have been saved in " + dir.getPath() + ".\n");
+                                if (failed == 0) {
+                                    logPane.append("\n\nAll the file results for the Grid job: " + myurl + " have been saved in " + dir.getPath() + ".\n");
+                                } else {
+                                    logPane.append("\n\nError: " + failed + " of the " + ret.length + " file results for the Grid job: " + myurl + " could not be saved in " + dir.getPath() + ".\n");
+                                }
                                 logPane.setCaretPosition(logPane.getText().length() - 1);
                                 listModeljobs.clear();
                                 listModeljobsSub.clear();
@@ -688,8 +705,11 @@ public class YattecMngParam extends javax.swing.JPanel {
                                 javax.activation.DataHandler ret = (javax.activation.DataHandler) call.invoke(new Object[]{username, pwd, key, WSname, myuri});
                                 try {
                                     java.io.FileOutputStream fos = new java.io.FileOutputStream(f);
-                                    ret.writeTo(fos);
-                                    fos.close();
+                                    try {
+                                        ret.writeTo(fos);
+                                    } finally {
+                                        fos.close();
+                                    }
                                     if (!(f.length() > 0)) {
                                         logPane.append("\n\nNetwork Error.");
                                         logPane.setCaretPosition(logPane.getText().length() - 1);
@@ -701,6 +721,8 @@ public class YattecMngParam extends javax.swing.JPanel {
                                         logPane.setCaretPosition(logPane.getText().length() - 1);
                                     }
                                 } catch (Exception e) {
+                                    logPane.append("\n\nError: The results for the Subjob " + suburl[jList2.getSelectedIndex()] + " could not be saved in " + f.getName() + ".\n");
+                                    logPane.setCaretPosition(logPane.getText().length() - 1);
                                 }
                             } catch (Exception e) {
                                 logPane.append("\nNetwork Error.");
@@ -747,6 +769,7 @@ public class YattecMngParam extends javax.swing.JPanel {
                 lblName1.setText("MITM. You have been logged.");
             }
         } catch (Exception e) {
+            lblName1.setText("Network Error.");
         }
     }
 

@@ -195,12 +195,17 @@ public class YattecRun extends javax.swing.JPanel {
             try {
                 FileWriter fw = new FileWriter(f.toString());
                 logPane.append("\n");
-                logPane.write(fw);
-                fw.close();
+                try {
+                    logPane.write(fw);
+                } finally {
+                    fw.close();
+                }
                 logPane.append("Information has been saved in: " + f.getName() + "\n");
                 logPane.setCaretPosition(logPane.getText().length() - 1);
             } catch (Exception e) {
                 System.err.println(e);
+                logPane.append("\nError: Information could not be saved in: " + f.getName() + "\n");
+                logPane.setCaretPosition(logPane.getText().length() - 1);
             }
         }
     }
@@ -332,6 +337,7 @@ public class YattecRun extends javax.swing.JPanel {
                 lblName1.setText("MITM. You have been logged.");
             }
         } catch (Exception e) {
+            lblName1.setText("Network Error.");
         }
     }
 

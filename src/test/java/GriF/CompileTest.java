@@ -31,6 +31,8 @@ public class CompileTest {
                 + "int main() { char s[99], *p = s; fgets(s, 99, stdin); for (; *p; p++) *p = toupper(*p); printf(\"got %s\", s); return 0; }\n"));
         assertTrue(Gui.log(panel), Gui.log(panel).contains("PROGRAM SUCCESSFULLY COMPILED"));
         File bin = new File(dir, "upper.bin");
+        Gui.click(panel, "Get Binary", new File(dir, "missing/upper.bin"));
+        assertTrue(Gui.log(panel).endsWith("\n\nError: The binary could not be saved as 'upper.bin'. Please try again."));
         Gui.click(panel, "Get Binary", bin);
         assertTrue(bin.setExecutable(true));
         Process p = new ProcessBuilder(bin.getPath()).start();

@@ -22,6 +22,8 @@ public class LoginTest {
         assertEquals(Arrays.asList("Please fill in all fields."), Gui.enter(login, "alice", "", ok));
         assertEquals(Arrays.asList("Unexisting User, Access Denied."), Gui.enter(login, "nobody", "x", ok));
         assertEquals(Arrays.asList("Wrong Password, Access Denied."), Gui.enter(login, "alice", "wrong", ok));
+        login.WS_Login = "http://localhost:1/axis/GP/Login.jws";
+        assertEquals(Arrays.asList("Network Error."), Gui.enter(login, "alice", "alice123", ok));
         assertTrue(login.isShowing());
         login.dispose();
     }

@@ -87,6 +87,24 @@ public class MngParamTest {
     }
 
     @Test
+    public void reportsResultsThatCannotBeSaved() throws Exception {
+        String url = submit("alpha\n", "beta\n");
+        String id = url.substring(url.lastIndexOf("job") + 3);
+        YattecMngParam panel = Gui.tab("Manage Multiple Jobs");
+        JList<?> jobs = Gui.all(panel, JList.class).get(0), subs = Gui.all(panel, JList.class).get(1);
+        Gui.click(panel, "Refresh");
+        select(jobs, url, subs);
+        File out = Files.createTempDirectory("results").toFile();
+        Gui.click(panel, "Get It", YES, new File(out, "missing/one.tar.gz"));
+        assertTrue(Gui.log(panel).endsWith("\n\nError: The results for the Subjob " + url + "/1 could not be saved in one.tar.gz.\n"));
+        Gui.click(panel, "Refresh");
+        select(jobs, url, subs);
+        new File(out, "job" + id + "_2_b.txt.tar.gz").mkdir();
+        Gui.click(panel, "Get All", YES, out);
+        assertTrue(Gui.log(panel).endsWith("\n\nError: 1 of the 1 file results for the Grid job: " + url + " could not be saved in " + out.getPath() + ".\n"));
+    }
+
+    @Test
     public void refusesGetItOnAFailedSubjob() throws Exception {
         String url = submit("");
         YattecMngParam panel = Gui.tab("Manage Multiple Jobs");

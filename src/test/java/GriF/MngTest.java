@@ -62,4 +62,11 @@ public class MngTest {
         assertTrue(said.get(1).contains(".tar.gz"));
         assertFalse(f.exists());
     }
+
+    @Test
+    public void reportsAResultThatCannotBeSaved() throws Exception {
+        YattecMng p = selected();
+        Gui.click(p, "Get Result", YES, new File(Files.createTempDirectory("mng").toFile(), "missing/res.tar.gz"));
+        assertTrue(Gui.log(p).endsWith("\n\nError: The results for the Grid Job " + url + " could not be saved in res.tar.gz.\n"));
+    }
 }
