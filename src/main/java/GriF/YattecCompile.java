@@ -275,7 +275,7 @@ public class YattecCompile extends javax.swing.JPanel {
     */
     private void btnExitActionPerformed(ActionEvent evt) { 
         int sel = JOptionPane.showConfirmDialog(null, "This operation will close YC.", "Exiting...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-        if(sel==0) {System.exit(0);}
+        if(sel==JOptionPane.OK_OPTION) {System.exit(0);}
     }
     
     /**

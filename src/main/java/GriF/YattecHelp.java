@@ -174,7 +174,7 @@ public class YattecHelp extends javax.swing.JPanel {
     private void btnExitActionPerformed(java.awt.event.ActionEvent evt) {
         
         int sel=JOptionPane.showConfirmDialog(null,"This operation will close YC.","Exiting...",JOptionPane.OK_CANCEL_OPTION,JOptionPane.WARNING_MESSAGE);
-        if(sel==0)
+        if(sel==JOptionPane.OK_OPTION)
             System.exit(0);
     }
    

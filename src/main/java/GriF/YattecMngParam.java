@@ -264,8 +264,8 @@ public class YattecMngParam extends javax.swing.JPanel {
 
     private void btnExitActionPerformed(java.awt.event.ActionEvent evt) {
 
-        int sel = JOptionPane.showConfirmDialog(null, "This operation will close YC.", "Exiting...", 2, 2);
-        if (sel == 0) {
+        int sel = JOptionPane.showConfirmDialog(null, "This operation will close YC.", "Exiting...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+        if (sel == JOptionPane.OK_OPTION) {
             System.exit(0);
         }
     }
@@ -273,8 +273,8 @@ public class YattecMngParam extends javax.swing.JPanel {
     private void btnDeleteActionPerformed(java.awt.event.ActionEvent evt) {
 
         if (!jList1.isSelectionEmpty()) {
-            int sel = JOptionPane.showConfirmDialog(null, "This operation will permanently delete the selected job and all its subjobs. Are you sure?", "Deleting...", 0, 2);
-            if (sel == 0) {
+            int sel = JOptionPane.showConfirmDialog(null, "This operation will permanently delete the selected job and all its subjobs. Are you sure?", "Deleting...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if (sel == JOptionPane.YES_OPTION) {
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 Task task = new Task();
                 task.execute();
@@ -479,7 +479,7 @@ public class YattecMngParam extends javax.swing.JPanel {
             int res = JOptionPane.showConfirmDialog(null, "This operation will gather together all the available result files (not previously retrieved) saving them in a" +
                     "\n local directory that you will be requested to specify and allowing as well their cancellation from the Grid." +
                     "\n Do you want to proceed?", "Retrieving All Results...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-            if (res == 0) {
+            if (res == JOptionPane.YES_OPTION) {
                 int result = dirResultChooser.showDialog(this, "Set");
                 if (result == JFileChooser.APPROVE_OPTION) {
                     File dir = dirResultChooser.getSelectedFile();
@@ -677,7 +677,7 @@ public class YattecMngParam extends javax.swing.JPanel {
                 int res = JOptionPane.showConfirmDialog(null, "This operation will subsequently allow the cancellation of these results from" +
                         "\n the Grid saving them in a local filename that you will be requested to specify." +
                         "\n Do you want to proceed?", "Retrieving Results...", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                if (res == 0) {
+                if (res == JOptionPane.YES_OPTION) {
                     int result = fileResultChooser.showDialog(this, "Set and Retrieve");
                     if (result == JFileChooser.APPROVE_OPTION) {
                         File f = fileResultChooser.getSelectedFile();

@@ -223,8 +223,8 @@ public class YattecRun extends javax.swing.JPanel {
      */
     private void btnExitActionPerformed(java.awt.event.ActionEvent evt) {
 
-        int sel = JOptionPane.showConfirmDialog(null, "This operation will close YC.", "Exiting...", 2, 2);
-        if (sel == 0) {
+        int sel = JOptionPane.showConfirmDialog(null, "This operation will close YC.", "Exiting...", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+        if (sel == JOptionPane.OK_OPTION) {
             System.exit(0);
         }
     }
