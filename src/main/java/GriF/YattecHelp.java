@@ -99,7 +99,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jPanel1.setLayout(null);
         this.jLabel5.setFont(new java.awt.Font("Monospaced", 1, 18));
         this.jLabel5.setIcon(new ImageIcon(getClass().getResource("/Images/login.jpg")));
-        this.jLabel5.setBorder(BorderFactory.createBevelBorder(0));
+        this.jLabel5.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         this.jPanel1.add(this.jLabel5);
         this.jLabel5.setBounds(380, 40, 430, 250);
         this.jLabel1.setText("Subject:");
@@ -108,8 +108,8 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jLabel2.setText("Message:");
         this.jPanel1.add(this.jLabel2);
         this.jLabel2.setBounds(0, 60, 80, 20);
-        this.jScrollPane1.setHorizontalScrollBarPolicy(31);
-        this.jScrollPane1.setVerticalScrollBarPolicy(21);
+        this.jScrollPane1.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        this.jScrollPane1.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         this.jScrollPane1.setMaximumSize(new java.awt.Dimension(1, 1));
         this.jScrollPane1.setMinimumSize(new java.awt.Dimension(1, 1));
         this.jScrollPane1.setPreferredSize(new java.awt.Dimension(1, 1));
@@ -125,8 +125,8 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jScrollPane1.setViewportView(this.jTextArea1);
         this.jPanel1.add(this.jScrollPane1);
         this.jScrollPane1.setBounds(0, 40, 370, 20);
-        this.jScrollPane2.setHorizontalScrollBarPolicy(31);
-        this.jScrollPane2.setVerticalScrollBarPolicy(21);
+        this.jScrollPane2.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        this.jScrollPane2.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         this.jScrollPane2.setPreferredSize(new java.awt.Dimension(0, 0));
         this.jTextArea2.setColumns(1);
         this.jTextArea2.setFont(new java.awt.Font("Lucida Grande", 0, 12));

@@ -86,7 +86,7 @@ public class YattecLogin extends javax.swing.JFrame {
         setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         setMaximizedBounds(new java.awt.Rectangle(0,0,0,0));
         setResizable(false);
-        this.jPanel1.setBorder(BorderFactory.createBevelBorder(0));
+        this.jPanel1.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         this.jPanel1.setFont(new java.awt.Font("Monospaced", 0, 13));
         this.jPanel1.setMaximumSize(new java.awt.Dimension(0, 0));
         this.jPanel1.setLayout(null);
