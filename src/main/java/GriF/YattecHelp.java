@@ -83,7 +83,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jLabel4 = new javax.swing.JLabel();
         setPreferredSize(new java.awt.Dimension(850, 525));
         setLayout(null);
-        this.btnExit.setFont(new java.awt.Font("Monospaced", 0, 11));
+        this.btnExit.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11));
         this.btnExit.setText("Logout");
         this.btnExit.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -97,7 +97,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jSeparator1.setBounds(30, 60, 800, 20);
         this.jPanel1.setBorder(new javax.swing.border.MatteBorder(null));
         this.jPanel1.setLayout(null);
-        this.jLabel5.setFont(new java.awt.Font("Monospaced", 1, 18));
+        this.jLabel5.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 18));
         this.jLabel5.setIcon(new ImageIcon(getClass().getResource("/Images/login.jpg")));
         this.jLabel5.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         this.jPanel1.add(this.jLabel5);
@@ -115,7 +115,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jScrollPane1.setPreferredSize(new java.awt.Dimension(1, 1));
         this.jScrollPane1.setWheelScrollingEnabled(false);
         this.jTextArea1.setColumns(1);
-        this.jTextArea1.setFont(new java.awt.Font("Lucida Grande", 0, 12));
+        this.jTextArea1.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 12));
         this.jTextArea1.setRows(1);
         this.jTextArea1.setTabSize(0);
         this.jTextArea1.setAutoscrolls(false);
@@ -129,7 +129,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jScrollPane2.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
         this.jScrollPane2.setPreferredSize(new java.awt.Dimension(0, 0));
         this.jTextArea2.setColumns(1);
-        this.jTextArea2.setFont(new java.awt.Font("Lucida Grande", 0, 12));
+        this.jTextArea2.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 12));
         this.jTextArea2.setLineWrap(true);
         this.jTextArea2.setRows(5);
         this.jTextArea2.setWrapStyleWord(true);
@@ -139,7 +139,7 @@ public class YattecHelp extends javax.swing.JPanel {
         this.jScrollPane2.setViewportView(this.jTextArea2);
         this.jPanel1.add(this.jScrollPane2);
         this.jScrollPane2.setBounds(0, 80, 370, 210);
-        this.jButton1.setFont(new java.awt.Font("Monospaced", 0, 11));
+        this.jButton1.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11));
         this.jButton1.setText("Send");
         this.jButton1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -148,7 +148,7 @@ public class YattecHelp extends javax.swing.JPanel {
         });
         this.jPanel1.add(this.jButton1);
         this.jButton1.setBounds(130, 300, 110, 29);
-        this.jLabel6.setFont(new java.awt.Font("Lucida Grande", 0, 11));
+        this.jLabel6.setFont(new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 11));
         this.jLabel6.setText("<html><p align=right>Product Name: <b>GriF - Grid Framework</b><br/>Version: <b>3.0  - June 2011</b><br/>Virtual Organization: <b>COMPCHEM</b><br/>Homepage: <b>http://www.project.example/grif</b><br/>Information: <b>Jane Doe - info@project.example</b><p/></html>");
         this.jPanel1.add(this.jLabel6);
         this.jLabel6.setBounds(60, 320, 250, 100);
@@ -160,10 +160,10 @@ public class YattecHelp extends javax.swing.JPanel {
         
         add(this.jPanel1);
         this.jPanel1.setBounds(20, 70, 810, 430);
-        this.lblName1.setFont(new java.awt.Font("Monospaced", 1, 14));
+        this.lblName1.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14));
         add(this.lblName1);
         this.lblName1.setBounds(200, 10, 230, 50);
-        this.jLabel4.setFont(new java.awt.Font("Monospaced", 0, 14));
+        this.jLabel4.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 14));
         this.jLabel4.setIcon(new ImageIcon(getClass().getResource("/Images/client.png")));
         this.jLabel4.setText("Signed in as:");
         add(this.jLabel4);

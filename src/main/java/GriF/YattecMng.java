@@ -79,7 +79,7 @@ public class YattecMng extends javax.swing.JPanel {
         setPreferredSize(new java.awt.Dimension(850, 525));
         setLayout(null);
 
-        btnExit.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnExit.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnExit.setText("Logout");
         btnExit.addActionListener(new java.awt.event.ActionListener() {
 
@@ -90,13 +90,13 @@ public class YattecMng extends javax.swing.JPanel {
         add(btnExit);
         btnExit.setBounds(750, 30, 80, 29);
 
-        jLabel4.setFont(new java.awt.Font("Monospaced", 0, 14)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/client.png"))); // NOI18N
         jLabel4.setText("Signed in as:");
         add(jLabel4);
         jLabel4.setBounds(30, 10, 160, 50);
 
-        lblName1.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        lblName1.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         add(lblName1);
         lblName1.setBounds(200, 10, 230, 50);
         add(jSeparator1);
@@ -105,12 +105,12 @@ public class YattecMng extends javax.swing.JPanel {
         jPanel1.setBorder(new javax.swing.border.MatteBorder(null));
         jPanel1.setLayout(null);
 
-        jLabel5.setFont(new java.awt.Font("Monospaced", 1, 16)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 16)); // NOI18N
         jLabel5.setText("Information:");
         jPanel1.add(jLabel5);
         jLabel5.setBounds(10, 290, 120, 17);
 
-        btnSave.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnSave.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSave.setText("Save");
         btnSave.addActionListener(new java.awt.event.ActionListener() {
 
@@ -121,7 +121,7 @@ public class YattecMng extends javax.swing.JPanel {
         jPanel1.add(btnSave);
         btnSave.setBounds(710, 380, 100, 29);
 
-        btnRefresh.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnRefresh.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnRefresh.setForeground(new java.awt.Color(255, 0, 0));
         btnRefresh.setText("Refresh");
         btnRefresh.addActionListener(new java.awt.event.ActionListener() {
@@ -134,7 +134,7 @@ public class YattecMng extends javax.swing.JPanel {
         btnRefresh.setBounds(690, 10, 120, 40);
 
         logPane.setEditable(false);
-        logPane.setFont(new java.awt.Font("Monospaced", 1, 11)); // NOI18N
+        logPane.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 11)); // NOI18N
         logPane.setLineWrap(true);
         logPane.setRows(8);
         logPane.setTabSize(1000);
@@ -145,7 +145,7 @@ public class YattecMng extends javax.swing.JPanel {
         jPanel1.add(jScrollPane2);
         jScrollPane2.setBounds(10, 308, 690, 102);
 
-        btnDelete.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnDelete.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnDelete.setForeground(new java.awt.Color(255, 0, 0));
         btnDelete.setText("Delete");
         btnDelete.addActionListener(new java.awt.event.ActionListener() {
@@ -157,7 +157,7 @@ public class YattecMng extends javax.swing.JPanel {
         jPanel1.add(btnDelete);
         btnDelete.setBounds(690, 50, 120, 40);
 
-        btnClear.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnClear.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnClear.setText("Clear");
         btnClear.addActionListener(new java.awt.event.ActionListener() {
 
@@ -191,7 +191,7 @@ public class YattecMng extends javax.swing.JPanel {
         jPanel1.add(jScrollPane1);
         jScrollPane1.setBounds(10, 10, 540, 280);
 
-        btnResult.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnResult.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnResult.setForeground(new java.awt.Color(255, 0, 0));
         btnResult.setText("Get Result");
         btnResult.addActionListener(new java.awt.event.ActionListener() {

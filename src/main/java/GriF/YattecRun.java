@@ -71,7 +71,7 @@ public class YattecRun extends javax.swing.JPanel {
         setPreferredSize(new java.awt.Dimension(850, 525));
         setLayout(null);
 
-        btnExit.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnExit.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnExit.setText("Logout");
         btnExit.addActionListener(new java.awt.event.ActionListener() {
 
@@ -82,13 +82,13 @@ public class YattecRun extends javax.swing.JPanel {
         add(btnExit);
         btnExit.setBounds(750, 30, 80, 29);
 
-        jLabel4.setFont(new java.awt.Font("Monospaced", 0, 14)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/client.png"))); // NOI18N
         jLabel4.setText("Signed in as:");
         add(jLabel4);
         jLabel4.setBounds(30, 10, 160, 50);
 
-        lblName1.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        lblName1.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         add(lblName1);
         lblName1.setBounds(200, 10, 230, 50);
         add(jSeparator1);
@@ -97,7 +97,7 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.setBorder(new javax.swing.border.MatteBorder(null));
         jPanel1.setLayout(null);
 
-        btnLoadBin.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnLoadBin.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnLoadBin.setText("Load Binary");
         btnLoadBin.addActionListener(new java.awt.event.ActionListener() {
 
@@ -110,7 +110,7 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.add(lblBin);
         lblBin.setBounds(180, 10, 500, 35);
 
-        btnLoadInput.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnLoadInput.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnLoadInput.setText("Load Input");
         btnLoadInput.addActionListener(new java.awt.event.ActionListener() {
 
@@ -129,7 +129,7 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.add(txtDescr);
         txtDescr.setBounds(110, 100, 570, 30);
 
-        btnRun.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnRun.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnRun.setForeground(new java.awt.Color(255, 0, 0));
         btnRun.setText("Run");
         btnRun.addActionListener(new java.awt.event.ActionListener() {
@@ -141,13 +141,13 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.add(btnRun);
         btnRun.setBounds(700, 10, 100, 120);
 
-        jLabel5.setFont(new java.awt.Font("Monospaced", 1, 16)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 16)); // NOI18N
         jLabel5.setText("Information:");
         jPanel1.add(jLabel5);
         jLabel5.setBounds(10, 150, 120, 17);
 
         logPane.setEditable(false);
-        logPane.setFont(new java.awt.Font("Monospaced", 1, 11)); // NOI18N
+        logPane.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 11)); // NOI18N
         logPane.setLineWrap(true);
         logPane.setRows(8);
         logPane.setTabSize(1000);
@@ -158,7 +158,7 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.add(jScrollPane2);
         jScrollPane2.setBounds(10, 170, 690, 240);
 
-        btnSave.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnSave.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSave.setText("Save");
         btnSave.addActionListener(new java.awt.event.ActionListener() {
 
@@ -169,7 +169,7 @@ public class YattecRun extends javax.swing.JPanel {
         jPanel1.add(btnSave);
         btnSave.setBounds(710, 380, 100, 29);
 
-        btnClear.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnClear.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnClear.setText("Clear");
         btnClear.addActionListener(new java.awt.event.ActionListener() {
 

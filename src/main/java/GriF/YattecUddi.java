@@ -81,7 +81,7 @@ public class YattecUddi extends javax.swing.JPanel {
         setPreferredSize(new java.awt.Dimension(850, 525));
         setLayout(null);
 
-        btnExit.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnExit.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnExit.setText("Logout");
         btnExit.addActionListener(new java.awt.event.ActionListener() {
 
@@ -92,13 +92,13 @@ public class YattecUddi extends javax.swing.JPanel {
         add(btnExit);
         btnExit.setBounds(750, 30, 80, 29);
 
-        jLabel4.setFont(new java.awt.Font("Monospaced", 0, 14)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Images/client.png"))); // NOI18N
         jLabel4.setText("Signed in as:");
         add(jLabel4);
         jLabel4.setBounds(30, 10, 160, 50);
 
-        lblName1.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        lblName1.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         add(lblName1);
         lblName1.setBounds(200, 10, 230, 50);
         add(jSeparator1);
@@ -107,35 +107,35 @@ public class YattecUddi extends javax.swing.JPanel {
         jPanel1.setBorder(new javax.swing.border.MatteBorder(null));
         jPanel1.setLayout(null);
 
-        jLabel1.setFont(new java.awt.Font("Monospaced", 1, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12)); // NOI18N
         jLabel1.setText("Grid Server:");
         jPanel1.add(jLabel1);
         jLabel1.setBounds(10, 10, 150, 28);
         jPanel1.add(txtEndpoint);
         txtEndpoint.setBounds(170, 10, 430, 28);
 
-        jLabel2.setFont(new java.awt.Font("Monospaced", 1, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12)); // NOI18N
         jLabel2.setText("UDDI Inquiry URL:");
         jPanel1.add(jLabel2);
         jLabel2.setBounds(10, 45, 150, 28);
         jPanel1.add(txtInquiry);
         txtInquiry.setBounds(170, 45, 430, 28);
 
-        jLabel3.setFont(new java.awt.Font("Monospaced", 1, 12)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12)); // NOI18N
         jLabel3.setText("UDDI Publish URL:");
         jPanel1.add(jLabel3);
         jLabel3.setBounds(10, 80, 150, 28);
         jPanel1.add(txtPublish);
         txtPublish.setBounds(170, 80, 430, 28);
 
-        jLabel6.setFont(new java.awt.Font("Monospaced", 1, 12)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 12)); // NOI18N
         jLabel6.setText("Business Key:");
         jPanel1.add(jLabel6);
         jLabel6.setBounds(10, 115, 150, 28);
         jPanel1.add(txtBusinessKey);
         txtBusinessKey.setBounds(170, 115, 430, 28);
 
-        btnFind.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnFind.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnFind.setForeground(new java.awt.Color(255, 0, 0));
         btnFind.setText("Find");
         btnFind.addActionListener(new java.awt.event.ActionListener() {
@@ -147,7 +147,7 @@ public class YattecUddi extends javax.swing.JPanel {
         jPanel1.add(btnFind);
         btnFind.setBounds(620, 10, 180, 40);
 
-        btnSaveSettings.setFont(new java.awt.Font("Monospaced", 1, 14)); // NOI18N
+        btnSaveSettings.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 14)); // NOI18N
         btnSaveSettings.setForeground(new java.awt.Color(255, 0, 0));
         btnSaveSettings.setText("Save Settings");
         btnSaveSettings.addActionListener(new java.awt.event.ActionListener() {
@@ -171,12 +171,12 @@ public class YattecUddi extends javax.swing.JPanel {
         jPanel1.add(jScrollPane1);
         jScrollPane1.setBounds(10, 150, 790, 135);
 
-        jLabel5.setFont(new java.awt.Font("Monospaced", 1, 16)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 16)); // NOI18N
         jLabel5.setText("Information:");
         jPanel1.add(jLabel5);
         jLabel5.setBounds(10, 290, 120, 17);
 
-        btnSave.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnSave.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnSave.setText("Save");
         btnSave.addActionListener(new java.awt.event.ActionListener() {
 
@@ -187,7 +187,7 @@ public class YattecUddi extends javax.swing.JPanel {
         jPanel1.add(btnSave);
         btnSave.setBounds(710, 380, 100, 29);
 
-        btnClear.setFont(new java.awt.Font("Monospaced", 0, 11)); // NOI18N
+        btnClear.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 11)); // NOI18N
         btnClear.setText("Clear");
         btnClear.addActionListener(new java.awt.event.ActionListener() {
 
@@ -199,7 +199,7 @@ public class YattecUddi extends javax.swing.JPanel {
         btnClear.setBounds(710, 350, 100, 29);
 
         logPane.setEditable(false);
-        logPane.setFont(new java.awt.Font("Monospaced", 1, 11)); // NOI18N
+        logPane.setFont(new java.awt.Font("Monospaced", java.awt.Font.BOLD, 11)); // NOI18N
         logPane.setLineWrap(true);
         logPane.setRows(8);
         logPane.setTabSize(1000);
