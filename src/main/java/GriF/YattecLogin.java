@@ -139,7 +139,7 @@ public class YattecLogin extends javax.swing.JFrame {
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
         String res=null;
         String pass="";
-        username=new String(this.jTextField1.getText());
+        username=this.jTextField1.getText();
         pwd=new String(this.jPasswordField1.getPassword());  
         if(!username.equals("")&& !pwd.equals("")){
             try{
